@@ -1,0 +1,83 @@
+package com.ralnevex.sdk.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.ralnevex.sdk.listener.NativeOutListener;
+import com.ralnevex.sdk.nativeio.NativeIn;
+import com.ralnevex.sdk.system.SystemServiceManager;
+import com.ralnevex.sdk.utils.BufDir;
+import com.ralnevex.sdk.utils.PicUriUtil;
+import com.ralnevex.sdk.utils.SystemInfo;
+
+public class RalnevexBaseSDK {
+
+    private static String TAG = RalnevexBaseSDK.class.getSimpleName();
+
+    public static void init(Context context, NativeOutListener listener) {
+        Log.d(TAG, "RalnevexSDK init ...");
+
+        RalnevexBaseGlobal.setContext(context);
+        BufDir.init(context);
+        SystemInfo.getInstance().setContext(context);
+        SystemInfo.getInstance().gatherInfo();
+
+        RalnevexBaseGlobal.setNativeOutListener(listener);
+    }
+
+    public static void onApplicationCreate() {
+    }
+
+    public static void onCreate() {
+    }
+
+    public static void onStop() {
+    }
+
+    public static void onDestroy() {
+    }
+
+    public static void onPause() {
+        SystemServiceManager.getInstance().unregisterReceiver();
+    }
+
+    public static void onResume() {
+        SystemServiceManager.getInstance().registerReceiver();
+    }
+
+    public static void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (resultCode != Activity.RESULT_OK) {
+            Log.e(TAG, "onActivityResult Error, resultCode is " + resultCode);
+            return;
+        }
+
+        // 100 and 101 deliver an image that is cropped before uploading
+        if (requestCode == 100
+                || requestCode == 101) {
+            PicUriUtil.cutImage(intent.getData(), requestCode);
+        } else if (requestCode == 103) {
+            PicUriUtil.upload(intent);
+        } else if (requestCode == 102) {
+            PicUriUtil.uploadHost(intent);
+        }
+    }
+
+    public static void callJavaFunction(String cmd) {
+        NativeIn.onCallJavaFunction(cmd);
+    }
+
+    public static void setRegisgterBattery(boolean isRegisgterBattery) {
+        RalnevexBaseGlobal.setRegisgterBattery(isRegisgterBattery);
+    }
+
+    public static void setWakeLock(boolean isWakeLock) {
+        RalnevexBaseGlobal.setWakeLock(isWakeLock);
+    }
+
+    public static void setActivity(Activity aactivity) {
+        RalnevexBaseGlobal.setActivity(aactivity);
+    }
+
+}
