@@ -44,6 +44,7 @@ public class RalnevexSDK {
     }
 
     private void initSDK() {
+        ThirdSDKConfig.init();
         // Replaces any activity callback already set on U8SDK. Events with empty bodies below are
         // not passed on.
         U8SDK.getInstance().setActivityCallback(new IActivityCallback() {

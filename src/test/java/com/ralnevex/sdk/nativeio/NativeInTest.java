@@ -1,0 +1,32 @@
+package com.ralnevex.sdk.nativeio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.ralnevex.main.ddz.GameActivity;
+import com.ralnevex.sdk.utils.UserInfo;
+import com.ralnevex.test.Game;
+import com.u8.sdk.RalnevexLoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NativeInTest {
+
+	@Test
+	public void commandsFromNativeReachTheirHandlers() {
+		GameActivity game = Game.start().get();
+
+		Game.command("{\"cmd\":\"initUserInfo\",\"params\":\"{\\\"serverId\\\":2,\\\"roleId\\\":77,\\\"roleLevel\\\":5}\"}");
+		assertEquals(2, UserInfo.getInstance().getServerId());
+		assertEquals(77, UserInfo.getInstance().getRoleId());
+		assertEquals(5, UserInfo.getInstance().getLevel());
+		assertEquals(0, UserInfo.getInstance().getMoneyNum());
+
+		Game.command("{\"cmd\":\"login\"}");
+		assertNotNull(Game.open(game, RalnevexLoginActivity.class));
+	}
+}
