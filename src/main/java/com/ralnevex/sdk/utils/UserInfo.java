@@ -156,8 +156,7 @@ public class UserInfo {
 								NativeOut.onCallNativeFunction(out.getJsonstr());
 								String msg = json.optString("message");
 								if (msg != null)
-									Toast.makeText(RalnevexBaseGlobal.getContext(), msg,
-											Toast.LENGTH_SHORT).show();
+									RalnevexBaseGlobal.toastOnHandler(msg);
 							}
 
 						} catch (Exception e) {
@@ -197,8 +196,7 @@ public class UserInfo {
 							MapTool out = new MapTool();
 							out.setCmd(NativeOut.nativeOutProtocol.change_password_failed_ret);
 							NativeOut.onCallNativeFunction(out.getJsonstr());
-							Toast.makeText(RalnevexBaseGlobal.getContext(), "网络异常", Toast.LENGTH_SHORT)
-									.show();
+							RalnevexBaseGlobal.toastOnHandler("网络异常");
 						} catch (JSONException e1) {
 							e1.printStackTrace();
 						}
