@@ -30,6 +30,7 @@ public class RalnevexLoginActivity extends Activity {
 				ToggleButton ToggleBtn = (ToggleButton)findViewById(ConfigurationTools.getIdByName("ralnevex_toggle_agreement", "id"));
 				boolean selected = ToggleBtn.isChecked();
 				if (selected) {
+	            	dialog = ProgressDialog.show(RalnevexLoginActivity.this, null, RalnevexLoginActivity.this.getString(ConfigurationTools.getIdByName("ralnevex_is_login", "string")));
 					new Thread(){  
 				        public void run(){ 
 				        	if (editAccount.getText().toString().trim().equals(RalnevexLoginActivity.this.getString(ConfigurationTools.getIdByName("ralnevex_login_default_account", "string")).trim())) {
@@ -41,7 +42,6 @@ public class RalnevexLoginActivity extends Activity {
 				        }  
 					}.start();
 					
-	            	dialog = ProgressDialog.show(RalnevexLoginActivity.this, null, RalnevexLoginActivity.this.getString(ConfigurationTools.getIdByName("ralnevex_is_login", "string")));
 				} else {
 					Toast.makeText(RalnevexLoginActivity.this, ConfigurationTools.getIdByName("ralnevex_login_agreement_tips", "string"), Toast.LENGTH_SHORT).show();
 				}
