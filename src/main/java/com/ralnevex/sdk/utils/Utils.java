@@ -218,7 +218,7 @@ public class Utils {
 		JSONTokener jsonParser = new JSONTokener(jsonStr.trim());
 		try {
 			obj = (JSONObject) jsonParser.nextValue();
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) {
 			e.printStackTrace();
 		}
 		return obj;
