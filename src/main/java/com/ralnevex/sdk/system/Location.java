@@ -16,6 +16,8 @@ public class Location {
 	private static Location instance = null;
 	private static String TAG = Location.class.getSimpleName();
 
+	private Geocoder geocoder = null;
+
 	private Location() {
 
 	}
@@ -50,7 +52,9 @@ public class Location {
 				return "";
 			}
 
-			Geocoder geocoder = new Geocoder(context, Locale.CHINA);
+			if (geocoder == null) {
+				geocoder = new Geocoder(context, Locale.CHINA);
+			}
 			List<Address> addresses = geocoder.getFromLocation(location.getLatitude(),
 					location.getLongitude(), 1);
 			if (addresses == null || addresses.isEmpty()) {
