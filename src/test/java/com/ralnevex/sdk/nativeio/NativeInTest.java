@@ -2,16 +2,22 @@ package com.ralnevex.sdk.nativeio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.util.Log;
 
 import com.ralnevex.main.ddz.GameActivity;
 import com.ralnevex.sdk.utils.UserInfo;
+import com.ralnevex.start.ShadowFrameworkHelper;
 import com.ralnevex.test.Game;
 import com.u8.sdk.RalnevexLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeInTest {
@@ -28,5 +34,16 @@ public class NativeInTest {
 
 		Game.command("{\"cmd\":\"login\"}");
 		assertNotNull(Game.open(game, RalnevexLoginActivity.class));
+	}
+
+	@Test
+	public void badInputIsLoggedAndIgnored() {
+		GameActivity game = Game.start().get();
+		for (String bad : new String[] { "not JSON", "{}", "{\"params\":\"{}\"}", "{\"cmd\":\"logout\"}" }) {
+			Game.command(bad);
+		}
+		assertEquals(4, ShadowLog.getLogsForTag("NativeIn").stream().filter(item -> item.type == Log.ERROR).count());
+		assertTrue(ShadowFrameworkHelper.received.isEmpty());
+		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 }
