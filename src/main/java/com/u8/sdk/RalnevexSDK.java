@@ -167,6 +167,7 @@ public class RalnevexSDK {
     }
 
     public void switchLogin() {
+        login();
     }
 
     public void logout() {

@@ -156,10 +156,12 @@ public class RalnevexLoginActivityTest {
 
 	@Test
 	public void otherLoginCommands() {
-		for (String cmd : new String[] { "switchLogin", "loginByAccount", "initSdk", "bindSdk" }) {
+		Game.command("{\"cmd\":\"switchLogin\"}");
+		assertEquals(Arrays.asList((Object) "switchLogin"), toPlugin);
+		assertNotNull(Game.open(game, RalnevexLoginActivity.class));
+		for (String cmd : new String[] { "loginByAccount", "initSdk", "bindSdk" }) {
 			Game.command("{\"cmd\":\"" + cmd + "\"}");
 		}
-		assertEquals(Arrays.asList((Object) "switchLogin"), toPlugin);
 		assertNull(shadowOf(game).getNextStartedActivity());
 		assertTrue(ShadowFrameworkHelper.received.isEmpty());
 	}
