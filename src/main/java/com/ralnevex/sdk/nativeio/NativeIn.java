@@ -61,7 +61,7 @@ public class NativeIn
 		
 		Map<String,Object> map = KeyMap(dataStr);		
 		// Unparsable input and "{}" both stop here.
-		if(map.isEmpty())
+		if(map == null || map.isEmpty())
 		{
 			Log.e(TAG, "callJavaFunction-dataStr:" + "NULL");
 			return;

@@ -39,11 +39,13 @@ public class NativeInTest {
 	@Test
 	public void badInputIsLoggedAndIgnored() {
 		GameActivity game = Game.start().get();
-		for (String bad : new String[] { "not JSON", "{}", "{\"params\":\"{}\"}", "{\"cmd\":\"logout\"}" }) {
+		for (String bad : new String[] { "not JSON", "{}", "{\"params\":\"{}\"}", "{\"cmd\":\"logout\"}", "", "   ", "null" }) {
 			Game.command(bad);
 		}
-		assertEquals(4, ShadowLog.getLogsForTag("NativeIn").stream().filter(item -> item.type == Log.ERROR).count());
+		assertEquals(7, ShadowLog.getLogsForTag("NativeIn").stream().filter(item -> item.type == Log.ERROR).count());
 		assertTrue(ShadowFrameworkHelper.received.isEmpty());
 		assertNull(shadowOf(game).getNextStartedActivity());
+		Game.command("{\"cmd\":\"initUserInfo\",\"params\":\"{\\\"serverId\\\":3}\"}");
+		assertEquals(3, UserInfo.getInstance().getServerId());
 	}
 }
