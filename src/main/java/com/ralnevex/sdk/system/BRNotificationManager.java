@@ -20,7 +20,7 @@ public class BRNotificationManager {
     	//Intent遗传给广播接收器的
     	Intent intent = new Intent(context, cls);
     	intent.putExtra("tips", tips);
-    	PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+    	PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     	
     	Calendar calendar = Calendar.getInstance();
     	calendar.setTimeInMillis(System.currentTimeMillis());

@@ -27,8 +27,8 @@ public class BRNotificationManagerTest {
 	public void reminderAlarmPostsANotificationThatOpensTheGame() throws Exception {
 		GameActivity game = Game.start().get();
 		long now = System.currentTimeMillis();
-		regist(game, now - HOUR, now + 23 * HOUR);
-		ScheduledAlarm alarm = regist(game, now + HOUR, now + HOUR);
+		regist(game, now - HOUR, now + 23 * HOUR, "明天再来");
+		ScheduledAlarm alarm = regist(game, now + HOUR, now + HOUR, "每日登录送金豆");
 		assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.type);
 		assertEquals(12 * HOUR, alarm.interval);
 
@@ -37,17 +37,17 @@ public class BRNotificationManagerTest {
 		assertEquals(AlarmReceiver.class.getName(), game.getPackageManager().queryBroadcastReceivers(ring, 0).get(0).activityInfo.name);
 		new AlarmReceiver().onReceive(game.getApplication(), ring);
 		Notification shown = shadowOf((NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
-		assertEquals("斗地主: 明天再来", shadowOf(shown).getContentTitle() + ": " + shadowOf(shown).getContentText());
+		assertEquals("斗地主: 每日登录送金豆", shadowOf(shown).getContentTitle() + ": " + shadowOf(shown).getContentText());
 		assertTrue(shadowOf(shown.contentIntent).isActivityIntent());
 		assertEquals(GameActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 
-	/** Reminder at the hour and minute (GMT+8) of at, checked to ring at the minute of expected. */
-	private static ScheduledAlarm regist(Context context, long at, long expected) {
+	/** Reminder with tips at the hour and minute (GMT+8) of at, checked to ring at the minute of expected. */
+	private static ScheduledAlarm regist(Context context, long at, long expected, String tips) {
 		Calendar time = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
 		time.setTimeInMillis(at);
 		long before = System.currentTimeMillis();
-		BRNotificationManager.registNotification(context, AlarmReceiver.class, time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE), 12, "明天再来");
+		BRNotificationManager.registNotification(context, AlarmReceiver.class, time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE), 12, tips);
 		long after = System.currentTimeMillis();
 		ScheduledAlarm alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
 		long setAt = expected / 60000 * 60000 + SystemClock.elapsedRealtime() - alarm.triggerAtTime;
