@@ -29,7 +29,8 @@ public final class Game {
 			{ "com.ralnevex.sdk.db.RalnevexDB", "ins" },
 			{ "com.ralnevex.sdk.utils.UserInfo", "instance" },
 			{ "com.ralnevex.sdk.system.SystemServiceManager", "instance" },
-			{ "com.u8.sdk.RalnevexLoginHandler", "_instance" } };
+			{ "com.u8.sdk.RalnevexLoginHandler", "_instance" },
+			{ "com.mellario.pay.plugin.woStore.PayInterface.VerifySynUtil", "instance" } };
 
 	public static GameServer server;
 

@@ -30,7 +30,6 @@ public class RalnevexPayActivityTest {
 
 	@Before
 	public void setUp() {
-		Game.setStatic("com.mellario.pay.plugin.woStore.PayInterface.VerifySynUtil", "instance", null);
 		game = Game.start().get();
 	}
 

@@ -29,7 +29,6 @@ public class WoStoreEntryTest {
 
 	@Before
 	public void setUp() {
-		Game.setStatic("com.mellario.pay.plugin.woStore.PayInterface.VerifySynUtil", "instance", null);
 		game = Game.start().get();
 	}
 
