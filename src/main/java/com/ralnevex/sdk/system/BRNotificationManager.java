@@ -23,8 +23,8 @@ public class BRNotificationManager {
     	PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     	
     	Calendar calendar = Calendar.getInstance();
-    	calendar.setTimeInMillis(System.currentTimeMillis());
     	calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));		//设置时区
+    	calendar.setTimeInMillis(System.currentTimeMillis());
     	calendar.set(Calendar.MINUTE, intervel);
     	calendar.set(Calendar.HOUR_OF_DAY, time);
     	calendar.set(Calendar.SECOND, 0);

@@ -13,6 +13,7 @@ import com.ralnevex.test.Game;
 
 import java.util.*;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,10 +23,19 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 public class BRNotificationManagerTest {
 
 	private static final long HOUR = 3600000;
+	private final TimeZone zone = TimeZone.getDefault();
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(zone);
+	}
 
 	@Test
 	public void reminderAlarmPostsANotificationThatOpensTheGame() throws Exception {
 		GameActivity game = Game.start().get();
+		// The device's own date is the day before GMT+8's; the reminder goes by GMT+8's.
+		int hour = Calendar.getInstance(TimeZone.getTimeZone("GMT+8")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 7 - hour)));
 		long now = System.currentTimeMillis();
 		regist(game, now - HOUR, now + 23 * HOUR, "明天再来");
 		ScheduledAlarm alarm = regist(game, now + HOUR, now + HOUR, "每日登录送金豆");
