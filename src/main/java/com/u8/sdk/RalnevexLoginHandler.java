@@ -189,6 +189,7 @@ public class RalnevexLoginHandler {
 				} catch (Exception e) {
 					e.printStackTrace();
 					onLoginFailed(e.getMessage());
+					activity.dismissDialog(false);
 				}
 		    		           
 		     }  

@@ -64,9 +64,7 @@ public class RalnevexSDK {
                 ThirdSDKConfig.foreachThirdSDK(new ThirdSDKConfig.ForeachSDKSObserver() {
                     @Override
                     public void onEachSDK(ThirdSDKInterface sdk) {
-                        // Both onStart and onStop call sdk.onStop on each SDK; onStart never calls
-                        // an onStart.
-                        sdk.onStop();
+                        sdk.onStart();
                     }
                 });
             }

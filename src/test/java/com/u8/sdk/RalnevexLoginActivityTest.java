@@ -3,6 +3,7 @@ package com.u8.sdk;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ToggleButton;
 
 import com.ralnevex.game.ddz.R;
+import com.ralnevex.sdk.db.RalnevexDB;
 import com.ralnevex.main.ddz.GameActivity;
 import com.ralnevex.sdk.utils.UserInfo;
 import com.ralnevex.server.GameServer;
@@ -17,6 +19,7 @@ import com.ralnevex.start.ShadowFrameworkHelper;
 import com.ralnevex.test.Game;
 import com.u8.sdk.plugin.U8User;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.*;
 
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +89,7 @@ public class RalnevexLoginActivityTest {
 
 	@Test
 	public void newUserRegisters() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		RalnevexLoginActivity screen = screen();
 		assertEquals("新用户", text(screen, R.id.ralnevex_edittext_account));
 		assertFalse(screen.findViewById(R.id.ralnevex_edittext_account).isEnabled());
@@ -98,6 +103,10 @@ public class RalnevexLoginActivityTest {
 		String[] stored = RalnevexLoginHandler.getInstance().getAccountAndPassword();
 		assertEquals(uid[0], stored[0]);
 		assertEquals(UserInfo.getInstance().getPassWord(), stored[1]);
+		// the accounts stay in the app's own storage; a query for a stored uid keeps its new password
+		assertTrue(new File(game.getFilesDir(), "data/ralnevex/com.ralnevex.game/ralnevex.db").isFile());
+		RalnevexDB.getDB(game).doAction("query", uid[0], "again");
+		assertEquals("again", RalnevexLoginHandler.getInstance().getAccountAndPassword()[1]);
 	}
 
 	@Test
@@ -152,6 +161,16 @@ public class RalnevexLoginActivityTest {
 			Game.server = GameServer.start();
 		}
 		assertEquals("登录失败 : 无网络", ShadowToast.getTextOfLatestToast());
+
+		// an answer that is not JSON fails the login too, and the progress dialog goes
+		RalnevexSDK.getInstance().setRegistUrl(GameServer.BASE_URL + "/user/none");
+		enter(screen);
+		Game.await("login_failed_ret");
+		for (int i = 0; i < 1000 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+			Game.idle();
+			Thread.sleep(10);
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

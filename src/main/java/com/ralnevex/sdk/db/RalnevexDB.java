@@ -25,11 +25,11 @@ public class RalnevexDB {
 	private static final String DB_NAME = "ralnevex.db";
 
 	private static String getAccountDBFile(Context context) {
-		String dbFilePath = context.getCacheDir().getAbsolutePath() + DB_NAME;
+		String dbFilePath = context.getCacheDir().getAbsolutePath() + File.separator + DB_NAME;
 		try {
 			String sdcardState = Environment.getExternalStorageState();
 			if (sdcardState.equals(Environment.MEDIA_MOUNTED)) {
-				dbFilePath = Environment.getExternalStorageDirectory()
+				dbFilePath = context.getFilesDir()
 						+ File.separator + "data" + File.separator + "ralnevex"
 						+ File.separator + key + File.separator;
 
@@ -156,7 +156,7 @@ public class RalnevexDB {
 				insert(uid, password);
 			} else if (action.equals("query")) {
 				if (queryUser(uid)) {
-					update(uid, password);
+					update(uid, des.encrypt(password));
 				}
 			}
 		} catch (Exception e) {

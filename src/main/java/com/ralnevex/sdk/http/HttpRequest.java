@@ -35,9 +35,8 @@ public class HttpRequest {
 	 */
 	public static void asyncRequest(final String url, final Bundle params,
 			final String httpMethod, final HttpRequestListener requestListener) {
-		// params must be non-null here because toString() is called on it for logging. get()
-		// passes its parameters through as well.
-		Log.d(TAG, "request url is " + url + " and params is " + params.toString()
+		// get() passes its parameters through as well, a null Bundle included.
+		Log.d(TAG, "request url is " + url + " and params is " + params
 				+ "httpMethod is " + httpMethod);
 		new Thread() {
 			@Override

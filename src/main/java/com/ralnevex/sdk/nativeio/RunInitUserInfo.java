@@ -18,6 +18,11 @@ class RunInitUserInfo implements RunCmd
 	{
 		Log.i(TAG, "run-map:" + map.get("cmd"));
 		JSONObject jsonParams = Utils.parseJson(map.get("params").toString());				
+		if(jsonParams == null)
+		{
+			Log.e(TAG, "initUserInfo params is error" + map.get("params").toString());
+			return;
+		}
 		UserInfo.getInstance().setServerId(jsonParams.optInt("serverId"));
 		UserInfo.getInstance().setRoleId(jsonParams.optInt("roleId"));
 		UserInfo.getInstance().setMoneyNum(jsonParams.optInt("moneyNum"));

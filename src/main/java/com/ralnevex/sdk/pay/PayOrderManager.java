@@ -201,6 +201,7 @@ public class PayOrderManager {
 						});
 					} catch(Exception e){
 						e.printStackTrace();
+						onGetOrderFailed();
 					}
 				} else {
 					listener.onSuccess(response);

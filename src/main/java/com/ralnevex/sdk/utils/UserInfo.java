@@ -75,6 +75,7 @@ public class UserInfo {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					onException(e);
 				}
 			}
 
@@ -161,6 +162,7 @@ public class UserInfo {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							onException(e);
 						}
 					}
 

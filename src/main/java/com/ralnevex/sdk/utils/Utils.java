@@ -233,6 +233,9 @@ public class Utils {
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
 		Bitmap b = view.getDrawingCache();
+		if (b == null) {
+			return null;
+		}
 		FileOutputStream fos = null;
 		File sdCardDir = new File(Environment.getExternalStorageDirectory().getPath()
 				+ File.separator + "ralnevex_cache" + File.separator + "screen_shot");

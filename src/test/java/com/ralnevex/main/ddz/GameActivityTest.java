@@ -16,8 +16,9 @@ import com.u8.sdk.plugin.*;
 import com.u8.sdk.third.*;
 
 import java.io.File;
+import java.lang.reflect.*;
 import java.time.Duration;
-import java.util.Arrays;
+import java.util.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,7 @@ public class GameActivityTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void resumeTakesAndPauseGivesBackReceiversAndWakeLock() throws Exception {
 		ActivityController<GameActivity> game = Game.start();
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
@@ -59,10 +61,22 @@ public class GameActivityTest {
 		networkChange(2001);
 		assertEquals(Arrays.asList("available=true,wifi=false"), ShadowFrameworkHelper.networkChanges);
 
+		// a recorder in Zimon's place (until the next start) gets the lifecycle the third SDKs get
+		final List<String> calls = new ArrayList<String>();
+		Field sdks = ThirdSDKConfig.class.getDeclaredField("mapSDKObjs");
+		sdks.setAccessible(true);
+		((Map<ThirdSDKName, ThirdSDKInterface>) sdks.get(null)).put(ThirdSDKName.Zimon, (ThirdSDKInterface) Proxy.newProxyInstance(
+				ThirdSDKInterface.class.getClassLoader(), new Class<?>[] { ThirdSDKInterface.class }, new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						calls.add(method.getName());
+						return null;
+					}
+				}));
 		game.pause();
 		assertEquals(0, app.getRegisteredReceivers().size());
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
-		game.resume();
+		game.stop().start().resume();
+		assertEquals(Arrays.asList("onPause", "onStop", "onStart", "onResume"), calls);
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		networkChange(2000);
 		assertEquals(1, ShadowFrameworkHelper.networkChanges.size());

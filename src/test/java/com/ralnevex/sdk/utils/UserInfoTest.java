@@ -11,6 +11,8 @@ import com.ralnevex.game.ddz.R;
 import com.ralnevex.main.ddz.GameActivity;
 import com.ralnevex.sdk.api.RalnevexBaseGlobal;
 import com.ralnevex.sdk.db.RalnevexDB;
+import com.ralnevex.sdk.http.HttpRequest;
+import com.ralnevex.sdk.listener.HttpRequestListener;
 import com.ralnevex.server.GameServer;
 import com.ralnevex.test.Game;
 import com.u8.sdk.IUser;
@@ -18,9 +20,10 @@ import com.u8.sdk.RalnevexLoginActivity;
 import com.u8.sdk.UserExtraData;
 import com.u8.sdk.plugin.U8User;
 
-import java.lang.reflect.Field;
+import java.lang.reflect.*;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.*;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -99,6 +102,17 @@ public class UserInfoTest {
 
 		Game.command(String.format(AUTH, "2380013800"));
 		Game.await("authentication_failed_ret");
+
+		// a request without parameters is sent all the same
+		final BlockingQueue<Object> answers = new LinkedBlockingQueue<Object>();
+		HttpRequest.get(Constant.HTTP_REQUEST_AUTHENTICATION, null, (HttpRequestListener) Proxy.newProxyInstance(
+				HttpRequestListener.class.getClassLoader(), new Class<?>[] { HttpRequestListener.class }, new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						answers.add(args[0]);
+						return null;
+					}
+				}));
+		assertEquals("{\"state\":0,\"message\":\"手机号码无效\"}", answers.poll(10, TimeUnit.SECONDS));
 	}
 
 	@Test
