@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.ToggleButton;
 
 import com.ralnevex.game.ddz.R;
-import com.ralnevex.sdk.db.RalnevexDB;
 import com.ralnevex.main.ddz.GameActivity;
+import com.ralnevex.sdk.db.RalnevexDB;
 import com.ralnevex.sdk.utils.UserInfo;
 import com.ralnevex.server.GameServer;
 import com.ralnevex.start.ShadowFrameworkHelper;
