@@ -46,8 +46,8 @@ public class DeviceUtils {
     }
 
     public static String getDeviceId(Context context) {
-        TelephonyManager TelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        return TelephonyMgr.getDeviceId();
+        TelephonyManager telephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        return telephonyMgr.getDeviceId();
     }
 
     public static float getDensity(Context ctx) {

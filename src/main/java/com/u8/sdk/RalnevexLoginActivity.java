@@ -27,8 +27,8 @@ public class RalnevexLoginActivity extends Activity {
 			
 			int iTag = (Integer)view.getTag();
 			if (iTag == VIEW_TAG_BTN_ENTERGAME) {	
-				ToggleButton ToggleBtn = (ToggleButton)findViewById(ConfigurationTools.getIdByName("ralnevex_toggle_agreement", "id"));
-				boolean selected = ToggleBtn.isChecked();
+				ToggleButton toggleBtn = (ToggleButton)findViewById(ConfigurationTools.getIdByName("ralnevex_toggle_agreement", "id"));
+				boolean selected = toggleBtn.isChecked();
 				if (selected) {
 	            	dialog = ProgressDialog.show(RalnevexLoginActivity.this, null, RalnevexLoginActivity.this.getString(ConfigurationTools.getIdByName("ralnevex_is_login", "string")));
 					new Thread(){  
@@ -70,9 +70,9 @@ public class RalnevexLoginActivity extends Activity {
             editPassword.setText(user[1]);
         }              
         
-        Button btnEnterGeme = (Button)findViewById(ConfigurationTools.getIdByName("ralnevex_btn_enter_game", "id"));
-        btnEnterGeme.setTag(Integer.valueOf(VIEW_TAG_BTN_ENTERGAME));
-        btnEnterGeme.setOnClickListener(mClickListener);
+        Button btnEnterGame = (Button)findViewById(ConfigurationTools.getIdByName("ralnevex_btn_enter_game", "id"));
+        btnEnterGame.setTag(Integer.valueOf(VIEW_TAG_BTN_ENTERGAME));
+        btnEnterGame.setOnClickListener(mClickListener);
         
         TextView tvAgreement = (TextView)findViewById(ConfigurationTools.getIdByName("ralnevex_text_agreement", "id")); 
         tvAgreement.setText(String.format(this.getString(ConfigurationTools.getIdByName("ralnevex_login_agreement", "string")), "斗乐斗地主"));

@@ -93,7 +93,7 @@ public class RalnevexLoginHandler {
 	    			.add("psw", RSACoder.encryptByPublic(password))
 	    			.add("channel", RalnevexSDK.getInstance().getChannel());
 
-		loginOrRegister(RalnevexSDK.getInstance().getLogintUrl(),builder);
+		loginOrRegister(RalnevexSDK.getInstance().getLoginUrl(),builder);
 	}
 
     private void loginOrRegister(String url,FormBody.Builder builder){

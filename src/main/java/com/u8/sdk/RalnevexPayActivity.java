@@ -109,7 +109,7 @@ public class RalnevexPayActivity extends Activity {
                     btn.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             // The dialog field is replaced on each tap. dismissDialog then closes
                             // only the most recent one.
                             dialog = ProgressDialog.show(RalnevexPayActivity.this, null, getString(ConfigurationTools.getIdByName("ralnevex_is_paying", "string")));

@@ -19,7 +19,7 @@ public class RalnevexSDK {
     private String appID;
     private String appKey;
     private String appSecret;
-    private String logintUrl;
+    private String loginUrl;
     private String registUrl;
     private String channel;
     private String wxAppId;
@@ -143,7 +143,7 @@ public class RalnevexSDK {
         appKey = params.getString("Ralnevex_AppKey");
         appSecret = params.getString("Ralnevex_Secret");
         registUrl = params.getString("RALNEVEX_REGIST_URL");
-        logintUrl = params.getString("RALNEVEX_LOGIN_URL");
+        loginUrl = params.getString("RALNEVEX_LOGIN_URL");
         channel = params.getString("RALNEVEX_CHANNEL");
         wxAppId = params.getString("Ralnevex_Wechat_AppId");
 
@@ -151,7 +151,7 @@ public class RalnevexSDK {
         Log.d("yfl","init boruiuser : "+
         "appID  : " + appID +
                 ", registUrl : " + registUrl +
-                ", logintUrl : " + logintUrl +
+                ", loginUrl : " + loginUrl +
                 ", channel : " + channel);
     }
 
@@ -236,12 +236,12 @@ public class RalnevexSDK {
         this.channel = channel;
     }
 
-    public String getLogintUrl() {
-        return logintUrl;
+    public String getLoginUrl() {
+        return loginUrl;
     }
 
-    public void setLogintUrl(String logintUrl) {
-        this.logintUrl = logintUrl;
+    public void setLoginUrl(String loginUrl) {
+        this.loginUrl = loginUrl;
     }
 
 

@@ -45,7 +45,7 @@ public class GameApplication implements IApplicationListener{
             }
         });
 		// These settings are applied before onApplicationCreate.
-		RalnevexBaseSDK.setRegisgterBattery(true);
+		RalnevexBaseSDK.setRegisterBattery(true);
 		RalnevexBaseSDK.setWakeLock(true);
 		RalnevexBaseSDK.onApplicationCreate();
 

@@ -12,7 +12,7 @@ import com.ralnevex.sdk.listener.NativeOutListener;
 public class RalnevexBaseGlobal {
     private static Context context;
     private static Activity activity;
-    private static boolean isRegisgterBattery = false;
+    private static boolean isRegisterBattery = false;
     private static boolean isWakeLock = false;
     private static NativeOutListener nativeOutListener;
 
@@ -28,8 +28,8 @@ public class RalnevexBaseGlobal {
         return nativeOutListener;
     }
 
-    public static boolean isRegisgterBattery() {
-        return isRegisgterBattery;
+    public static boolean isRegisterBattery() {
+        return isRegisterBattery;
     }
 
     public static boolean isWakeLock() {
@@ -48,8 +48,8 @@ public class RalnevexBaseGlobal {
         RalnevexBaseGlobal.nativeOutListener = nativeOutListener;
     }
 
-    public static void setRegisgterBattery(boolean isRegisgterBattery) {
-        RalnevexBaseGlobal.isRegisgterBattery = isRegisgterBattery;
+    public static void setRegisterBattery(boolean isRegisterBattery) {
+        RalnevexBaseGlobal.isRegisterBattery = isRegisterBattery;
     }
 
     public static void setWakeLock(boolean isWakeLock) {

@@ -68,16 +68,16 @@ public class RalnevexBaseSDK {
         NativeIn.onCallJavaFunction(cmd);
     }
 
-    public static void setRegisgterBattery(boolean isRegisgterBattery) {
-        RalnevexBaseGlobal.setRegisgterBattery(isRegisgterBattery);
+    public static void setRegisterBattery(boolean isRegisterBattery) {
+        RalnevexBaseGlobal.setRegisterBattery(isRegisterBattery);
     }
 
     public static void setWakeLock(boolean isWakeLock) {
         RalnevexBaseGlobal.setWakeLock(isWakeLock);
     }
 
-    public static void setActivity(Activity aactivity) {
-        RalnevexBaseGlobal.setActivity(aactivity);
+    public static void setActivity(Activity activity) {
+        RalnevexBaseGlobal.setActivity(activity);
     }
 
 }

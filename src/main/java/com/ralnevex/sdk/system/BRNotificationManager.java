@@ -15,7 +15,7 @@ import java.util.TimeZone;
 
 public class BRNotificationManager {
 
-	public static void registNotification(Context context, Class<?> cls, int time, int intervel, float hour, String tips) {
+	public static void registNotification(Context context, Class<?> cls, int hourOfDay, int minute, float intervalHours, String tips) {
     	
     	//Intent遗传给广播接收器的
     	Intent intent = new Intent(context, cls);
@@ -25,8 +25,8 @@ public class BRNotificationManager {
     	Calendar calendar = Calendar.getInstance();
     	calendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));		//设置时区
     	calendar.setTimeInMillis(System.currentTimeMillis());
-    	calendar.set(Calendar.MINUTE, intervel);
-    	calendar.set(Calendar.HOUR_OF_DAY, time);
+    	calendar.set(Calendar.MINUTE, minute);
+    	calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
     	calendar.set(Calendar.SECOND, 0);
     	calendar.set(Calendar.MILLISECOND, 0);
     	
@@ -46,7 +46,7 @@ public class BRNotificationManager {
     	AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
     	am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,	//即使手机休眠也可以唤醒
     			elapsedRealTimeMillis,
-    			(long) (hour * 60 * 60 * 1000),
+    			(long) (intervalHours * 60 * 60 * 1000),
     			pendingIntent);
     }
 	
@@ -63,10 +63,10 @@ public class BRNotificationManager {
 		int nTitleIndex = ConfigurationTools.getIdByName("app_name", "string");
 		Notification notification = new Notification(nIconIndex, text, System.currentTimeMillis());
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
-		Intent i2 = new Intent(context, actClass);
-		i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent intent = new Intent(context, actClass);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 		PendingIntent pendingIntent = PendingIntent.
-				getActivity(context, nTitleIndex, i2, PendingIntent.FLAG_UPDATE_CURRENT);
+				getActivity(context, nTitleIndex, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		notification.setLatestEventInfo(context, title, text, pendingIntent);
 		notificationManager.notify(nTitleIndex, notification);

@@ -56,7 +56,7 @@ public class SystemServiceManager {
 			RalnevexBaseGlobal.getContext().registerReceiver(netWorkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		}
 		
-		if (RalnevexBaseGlobal.isRegisgterBattery()) {
+		if (RalnevexBaseGlobal.isRegisterBattery()) {
 			RalnevexBaseGlobal.getContext().registerReceiver(SystemInfo.getInstance().batteryActionReceiver,
 					new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 			bBatteryRecieverRegisted = true;
@@ -74,7 +74,7 @@ public class SystemServiceManager {
 		if (netWorkChangeReceiver != null) {
 			RalnevexBaseGlobal.getContext().unregisterReceiver(netWorkChangeReceiver);
 		}
-		if (RalnevexBaseGlobal.isRegisgterBattery() && bBatteryRecieverRegisted) {
+		if (RalnevexBaseGlobal.isRegisterBattery() && bBatteryRecieverRegisted) {
 			try { 
 				RalnevexBaseGlobal.getContext().unregisterReceiver(SystemInfo.getInstance().batteryActionReceiver);
 			} catch (Exception e) { 

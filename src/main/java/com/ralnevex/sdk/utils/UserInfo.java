@@ -135,16 +135,16 @@ public class UserInfo {
 
 							JSONObject json = Utils.parseJson(html);
 							if (json.optInt("status") == 1) {
-								String newPasswrad = json.optString("password");
+								String newPassword = json.optString("password");
 
 								RalnevexDB db = RalnevexDB.getDB(
 										RalnevexBaseGlobal.getContext());
 								if (db.isDBOK()) {
 									db.doAction("insert",
-											String.valueOf(getInstance().getUserId()), newPasswrad);
+											String.valueOf(getInstance().getUserId()), newPassword);
 								}
 
-								getInstance().setPassWord(newPasswrad);
+								getInstance().setPassWord(newPassword);
 
 								MapTool out = new MapTool();
 								out.setCmd(NativeOut.nativeOutProtocol.change_password_success_ret);

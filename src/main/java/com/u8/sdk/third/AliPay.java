@@ -68,7 +68,7 @@ public class AliPay implements ThirdSDKInterface{
 		};
 	};
 
-	private String gatValue(String content, String key) {
+	private String getValue(String content, String key) {
 		String prefix = key + "={";
 		// Takes the text between the first "key={" and the last "}", so "resultStatus={9000}"
 		// gives "9000"; a missing prefix or brace makes the indices wrong and substring can throw.
@@ -131,7 +131,7 @@ public class AliPay implements ThirdSDKInterface{
 					// status stays null and the handler reports failure.
 					for(String str:results){
 						if(str.startsWith("resultStatus")){
-							status = gatValue(str, "resultStatus");
+							status = getValue(str, "resultStatus");
 						}
 					}
 					Message msg = new Message();

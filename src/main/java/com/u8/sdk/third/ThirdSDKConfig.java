@@ -30,20 +30,20 @@ public class ThirdSDKConfig {
 	
 
 	/** 根据SDK类名获得SDK对象 */
-	public static ThirdSDKInterface getThirdSDKByName(ThirdSDKName strSDKName){
+	public static ThirdSDKInterface getThirdSDKByName(ThirdSDKName sdkName){
 		// Returns null for any name not put in by init(), including enum values never registered.
-		ThirdSDKInterface tsdki = null;
-		if(mapSDKObjs.containsKey(strSDKName))
+		ThirdSDKInterface sdk = null;
+		if(mapSDKObjs.containsKey(sdkName))
 		{
-			tsdki = mapSDKObjs.get(strSDKName);
+			sdk = mapSDKObjs.get(sdkName);
 		}
 		else
 		{
-			tsdki = null;
-			Log.d(TAG, "getThirdSDKByName is null " + strSDKName);
+			sdk = null;
+			Log.d(TAG, "getThirdSDKByName is null " + sdkName);
 		}
 		
-		return tsdki;
+		return sdk;
 	}
 
 	/** 初始化所有的第三方SDK */

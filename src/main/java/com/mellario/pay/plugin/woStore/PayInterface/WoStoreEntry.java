@@ -74,7 +74,7 @@ public class WoStoreEntry extends MaxturePayInterface
     @Override
     public String getAbility(Context context)
     {
-        String Ability = "03";
+        String ability = "03";
         // 通过资源文件判断
         AssetManager assetManager = context.getAssets();
         String resource_name = "unicom_resource.dat";;
@@ -84,7 +84,7 @@ public class WoStoreEntry extends MaxturePayInterface
             if (is == null || is.available() == 0)
             {
                 // 空文件
-                Ability = "00";
+                ability = "00";
             }
             if (is != null)
             {
@@ -96,7 +96,7 @@ public class WoStoreEntry extends MaxturePayInterface
             e.printStackTrace();
         }
         
-        return Ability;
+        return ability;
     }
 
     /**
