@@ -5,7 +5,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
-import android.util.DisplayMetrics;
 
 public class DeviceUtils {
 
@@ -51,9 +50,6 @@ public class DeviceUtils {
     }
 
     public static float getDensity(Context ctx) {
-        // The new DisplayMetrics is thrown away; the density is read from the application
-        // resources.
-        new DisplayMetrics();
         return ctx.getApplicationContext().getResources().getDisplayMetrics().density;
     }
 }

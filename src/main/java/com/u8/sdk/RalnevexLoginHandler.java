@@ -21,7 +21,6 @@ import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.json.JSONException;
@@ -102,7 +101,7 @@ public class RalnevexLoginHandler {
     		Activity context = U8SDK.getInstance().getContext();	    		
     		String mac = DeviceUtils.getMac(context);
 
-			RequestBody requestBody = builder
+			FormBody formBody = builder
     				.add("appId", RalnevexSDK.getInstance().getAppID())
     				.add("clientId", "clientId")
     				.add("phoneType", "phoneType")
@@ -111,7 +110,6 @@ public class RalnevexLoginHandler {
     				.add("ip", SystemInfo.getInstance().getNetIp()).build();
     		
     		Log.v(TAG,"params : ");
-    		FormBody formBody = (FormBody) requestBody;
     		for (int i = 0; i < formBody.size(); i++) {
     			// 密码字段不写入日志
     			Log.v(TAG,formBody.encodedName(i) + " : " + ("psw".equals(formBody.name(i)) ? "***" : formBody.encodedValue(i)));
@@ -119,7 +117,7 @@ public class RalnevexLoginHandler {
 
     		final Request request = new Request.Builder()
     	    		.url(url)
-    	    		.post(requestBody)
+    	    		.post(formBody)
     	    		.build();
     		
     		OkHttpClient mOkHttpClient = new OkHttpClient();
@@ -139,9 +137,8 @@ public class RalnevexLoginHandler {
 		         try {
 		        	 String resp = response.body().string();
 		        	 // 响应中含有token和密码，不写入日志
-		        	 new JSONObject(resp);
-		        	 Log.v(TAG,"loginOrRegister JSONObject received");		        	 
 		        	 JSONObject json = new JSONObject(resp);
+		        	 Log.v(TAG,"loginOrRegister JSONObject received");		        	 
 		        	 JSONObject jo = json.optJSONObject("data");
 
 		        	 if(json.optInt("state") == 1){

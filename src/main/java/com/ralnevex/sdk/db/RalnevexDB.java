@@ -118,7 +118,6 @@ public class RalnevexDB {
 
 	// 更新某一行的密码。
 	private synchronized void update(String uid, String encodedPassword) {
-		String utf8Str = uid;
 		Log.d(TAG, "update:" + uid);
 
 		if (database == null) {
@@ -130,7 +129,7 @@ public class RalnevexDB {
 		values.put(COLUMN_PASSWORD, encodedPassword);
 		values.put(COLUMN_TIME, System.currentTimeMillis());
 
-		String[] whereArgs = { utf8Str };
+		String[] whereArgs = { uid };
 		database.update(TABLE_NAME, values, COLUMN_UID + "=?", whereArgs);
 	}
 

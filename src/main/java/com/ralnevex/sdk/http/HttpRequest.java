@@ -72,7 +72,7 @@ public class HttpRequest {
 						// Every "+" becomes "%2B", so a server decoding the form body does not
 						// read it as a space.
 						byte[] postData = postParam.replaceAll("\\+", "%2B")
-								.toString().getBytes("utf-8");
+								.getBytes("utf-8");
 
 						// 发送POST请求参数
 						OutputStream out = conn.getOutputStream();

@@ -5,16 +5,16 @@ package com.ralnevex.sdk.pay;
  * 
  *
  */
-public abstract interface PayOrderListener {
+public interface PayOrderListener {
 	
 	/**
 	 * 获取订单成功
 	 * @param response
 	 */
-	abstract void onSuccess(String response);
+	void onSuccess(String response);
 	
 	/**
 	 * 获取订单失败
 	 */
-	abstract void onFailed();
+	void onFailed();
 }

@@ -159,7 +159,7 @@ public class Utils {
 				for (Enumeration<InetAddress> inet = nif.getInetAddresses(); inet.hasMoreElements();) {
 					InetAddress ip = inet.nextElement();
 					if (!ip.isLoopbackAddress()) {
-						return ip.getHostAddress().toString();
+						return ip.getHostAddress();
 					}
 				}
 			}

@@ -35,7 +35,7 @@ public class WeChat implements ThirdSDKInterface{
 	public void pay(JSONObject orderExtension, RalnevexPayListener listener) {
 		// wxApi is only set in onCreate(), so calling pay() before that throws
 		// NullPointerException.
-		if (!wxApi.isWXAppInstalled() && !wxApi.isWXAppInstalled()){
+		if (!wxApi.isWXAppInstalled()){
 			if(listener!=null){
 				listener.onFailed("请先安装微信！");
 			}

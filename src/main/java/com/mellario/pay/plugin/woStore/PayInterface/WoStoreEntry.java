@@ -77,7 +77,7 @@ public class WoStoreEntry extends MaxturePayInterface
         String ability = "03";
         // 通过资源文件判断
         AssetManager assetManager = context.getAssets();
-        String resource_name = "unicom_resource.dat";;
+        String resource_name = "unicom_resource.dat";
         try
         {
             InputStream is = assetManager.open(resource_name);
