@@ -53,13 +53,13 @@ public class RalnevexBaseSDK {
             return;
         }
 
-        // 100 and 101 deliver an image that is cropped before uploading
-        if (requestCode == 100
-                || requestCode == 101) {
+        // a picked image is cropped before uploading
+        if (requestCode == PicUriUtil.REQUEST_PICK
+                || requestCode == PicUriUtil.REQUEST_PICK_HOST) {
             PicUriUtil.cutImage(intent.getData(), requestCode);
-        } else if (requestCode == 103) {
+        } else if (requestCode == PicUriUtil.REQUEST_CROP) {
             PicUriUtil.upload(intent);
-        } else if (requestCode == 102) {
+        } else if (requestCode == PicUriUtil.REQUEST_CROP_HOST) {
             PicUriUtil.uploadHost(intent);
         }
     }

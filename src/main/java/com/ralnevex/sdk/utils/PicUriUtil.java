@@ -33,10 +33,10 @@ import java.net.URL;
 public class PicUriUtil {
 	private static String TAG = PicUriUtil.class.getSimpleName();
 
-	private static final int REQUEST_PICK = 100;
-	private static final int REQUEST_PICK_HOST = 101;
-	private static final int REQUEST_CROP_HOST = 102;
-	private static final int REQUEST_CROP = 103;
+	public static final int REQUEST_PICK = 100;
+	public static final int REQUEST_PICK_HOST = 101;
+	public static final int REQUEST_CROP_HOST = 102;
+	public static final int REQUEST_CROP = 103;
 
 	private static final int CROP_SIZE = 150;
 
@@ -179,7 +179,7 @@ public class PicUriUtil {
 					conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("GET");
 					conn.setUseCaches(false);
-					if (conn.getResponseCode() != 200) {
+					if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 						Log.e(TAG, "download avatar " + roleId + " answered " + conn.getResponseCode());
 						sendCmd(NativeOut.nativeOutProtocol.download_avatar_failed_ret);
 						return;

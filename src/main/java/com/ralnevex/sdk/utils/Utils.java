@@ -52,7 +52,7 @@ public class Utils {
 
 			connection.setUseCaches(false);
 
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 				InputStream in = connection.getInputStream();
 

@@ -74,7 +74,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			       else if(resp.getType() == 2){//微信分享
 			    	 // Only errCode 0 counts as success. Every other code, cancel included, sends
 			    	 // the failure command to native code.
-			    	 if(resp.errCode==0)  {//分享成功
+			    	 if(resp.errCode==BaseResp.ErrCode.ERR_OK)  {//分享成功
 			    	     try
 			    	     {			    	  
 				    		 MapTool map_out=new MapTool();
