@@ -121,13 +121,13 @@ public class HttpRequest {
 		StringBuilder sb = new StringBuilder();
 		boolean first = true;
 		Set<String> keys = parameters.keySet();
-		Log.d(TAG, "request args size = " + parameters.toString());
-		Log.d(TAG, "request args is = " + keys.size());
+		Log.d(TAG, "request args is = " + parameters.toString());
+		Log.d(TAG, "request args size = " + keys.size());
 		for (String key : keys) {
-			Object parame = parameters.get(key);
+			Object value = parameters.get(key);
 			// Only String and Number values are encoded. Other types are skipped and only their
 			// key is logged.
-			if (parame instanceof String || parame instanceof Number) {
+			if (value instanceof String || value instanceof Number) {
 				if (first) {
 					first = false;
 				} else {
